@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.tools.fd.runtime.IncrementalChange;
 import com.android.tools.fd.runtime.InstantReloadException;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 import org.json.JSONException;
@@ -130,7 +131,7 @@ public class Avatar {
         if (localFD$override != null) {
             return ((java.lang.String) localFD$override._access$dispatch("toString.()Ljava/lang/String;", new Object[]{this}));
         }
-        return Objects.toStringHelper(this)
+        return MoreObjects.toStringHelper(this)
                 .add("signature", this.signature)
                 .add("url", this.url)
                 .add("mtime", this.mtime)
