@@ -42,16 +42,16 @@ public class Avatar {
                     ._access$dispatch("fromJson.(Lorg/json/JSONObject;)Lcom/dordalor/cloud/avatar/Avatar;",
                             new Object[]{jsonObject}));
         }
-        Avatar accountInfo = new Avatar();
+        Avatar avatar = new Avatar();
         try {
-            accountInfo.url = jsonObject.getString("url");
-            accountInfo.mtime = jsonObject.getLong("mtime");
+            avatar.url = jsonObject.getString("url");
+            avatar.mtime = jsonObject.getLong("mtime");
         } catch (JSONException e) {
             Log.d(DEBUG_TAG, e.getMessage());
             // The url may already be set when only mtime fails; dropping the object discards it.
-            accountInfo = null;
+            avatar = null;
         }
-        return (accountInfo);
+        return avatar;
     }
 
     @Override
