@@ -171,16 +171,12 @@ public class Avatar {
                 case 201261558:
                     result = avatar.super$getClass();
                     break;
-                case 1403628309: {
-                    int hashCode = avatar.super$hashCode();
-                    result = new Integer(hashCode);
+                case 1403628309:
+                    result = avatar.super$hashCode();
                     break;
-                }
-                case 1814730534: {
-                    boolean equals = avatar.super$equals(args[0]);
-                    result = new Boolean(equals);
+                case 1814730534:
+                    result = avatar.super$equals(args[0]);
                     break;
-                }
                 case 2025021518:
                     result = avatar.super$clone();
                     break;
@@ -252,11 +248,11 @@ public class Avatar {
     }
 
     private int super$hashCode() {
-        return (int) super.hashCode();
+        return super.hashCode();
     }
 
     private boolean super$equals(java.lang.Object arg0) {
-        return (boolean) super.equals(arg0);
+        return super.equals(arg0);
     }
 
     private java.lang.Object super$clone() throws java.lang.CloneNotSupportedException {
