@@ -239,8 +239,8 @@ public class Avatar {
         super.finalize();
     }
 
-    private void super$wait(long arg0) throws java.lang.InterruptedException {
-        super.wait(arg0);
+    private void super$wait(long timeout) throws java.lang.InterruptedException {
+        super.wait(timeout);
     }
 
     private java.lang.Class super$getClass() {
@@ -251,8 +251,8 @@ public class Avatar {
         return super.hashCode();
     }
 
-    private boolean super$equals(java.lang.Object arg0) {
-        return super.equals(arg0);
+    private boolean super$equals(java.lang.Object other) {
+        return super.equals(other);
     }
 
     private java.lang.Object super$clone() throws java.lang.CloneNotSupportedException {
